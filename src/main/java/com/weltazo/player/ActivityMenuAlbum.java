@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.weltazo.player.model.Song;
 
 import java.util.ArrayList;
 
@@ -69,10 +70,22 @@ public class ActivityMenuAlbum extends ActivityMaster implements AdapterView.OnI
 
         getActionBar();
         listView = findViewById(R.id.activity_menu_albums_list);
-        items = Music.songs.getAlbums();
+        items = getNames();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+    }
+
+    /**
+     * The names this screen lists; ActivityMenuArtist, ActivityMenuYear and ActivityMenuGenre
+     * list their own.
+     */
+    protected ArrayList<String> getNames() {
+        return Music.songs.getAlbums();
+    }
+
+    protected ArrayList<Song> getSongs(String name) {
+        return Music.songs.getSongsByAlbum(name);
     }
 
     @Override
@@ -101,7 +114,7 @@ public class ActivityMenuAlbum extends ActivityMaster implements AdapterView.OnI
         if (Music.songs.isInitialized()) {
             // The int argument is the row position, which indexes items in the adapter's order.
             String albumClicked = items.get(id);
-            Music.musicList = Music.songs.getSongsByAlbum(albumClicked);
+            Music.musicList = getSongs(albumClicked);
             Intent intent = new Intent(this, ActivityListSongs.class);
             intent.putExtra("title", albumClicked);
             startActivity(intent);

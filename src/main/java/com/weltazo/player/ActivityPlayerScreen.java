@@ -105,7 +105,6 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
 
         // Set repeat is on OR off
         if (Music.musicService.isRepeat()) {
-            Music.musicService.toggleRepeat();
             ivRepeat.setImageResource(R.drawable.player_repeat_black);
         } else {
             ivRepeat.setImageResource(R.drawable.player_repeat);
@@ -593,9 +592,9 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
         if (Music.musicService.isShuffle()) {
             // shuffle is on - play a random song
             Random rand = new Random();
-            // This picks a uniform random index from 0 to size-1 across the whole library, so the
-            // current song can repeat. An empty library makes nextInt throw.
-            int currentSongIndex = rand.nextInt((Music.songs.getSongs().size() - 1 - 0) + 1) + 0;
+            // This picks a uniform random index from 0 to size-1 across the service's list, so the
+            // current song can repeat. An empty list makes nextInt throw.
+            int currentSongIndex = rand.nextInt((Music.musicService.getSongs().size() - 1 - 0) + 1) + 0;
             Music.musicService.setSong(currentSongIndex);
             Music.musicService.playSong();
             tvSongName.setText("" + Music.musicService.currentSong.getTitle());

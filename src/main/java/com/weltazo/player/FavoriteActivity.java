@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.weltazo.player.adapters.AdapterSong;
 import com.weltazo.player.externals.PrefUtils;
+import com.weltazo.player.model.FavData;
 import com.weltazo.player.model.Song;
 
 import java.util.ArrayList;
@@ -30,13 +31,16 @@ public class FavoriteActivity extends ActivityMaster implements AdapterView.OnIt
         songListView.setOnItemClickListener(this);
         alSongs = new ArrayList<>();
         // Stored favorites are mapped back to library Song objects by id, so rows show current
-        // library data. The list is read here before the null check below, so a null list throws
-        // at this point.
-        for (Song song : PrefUtils.getFavoriteList(this).getFavList()) {
-            alSongs.add(Music.songs.getSongById(song.getId()));
+        // library data. Nothing is stored before the first favorite is saved.
+        FavData favData = PrefUtils.getFavoriteList(this);
+        ArrayList<Song> favList = favData == null ? null : favData.getFavList();
+        if (favList != null) {
+            for (Song song : favList) {
+                alSongs.add(Music.songs.getSongById(song.getId()));
+            }
         }
         // With no favorites, only a toast appears and no adapter is set, so the list stays empty.
-        if (PrefUtils.getFavoriteList(this).getFavList() == null || PrefUtils.getFavoriteList(this).getFavList().isEmpty()) {
+        if (favList == null || favList.isEmpty()) {
             Toast.makeText(getApplicationContext(), "No favorites yet!", Toast.LENGTH_SHORT).show();
         } else {
             AdapterSong songAdapter = new AdapterSong(this, alSongs, true);
@@ -67,9 +71,10 @@ public class FavoriteActivity extends ActivityMaster implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The whole favorites list becomes the shared playback list. The "song" extra is then a
+        // The whole favorites list becomes the service's playback list. The "song" extra is then a
         // position in this list, not in the library.
         Music.musicList = alSongs;
+        Music.musicService.setList(Music.musicList);
         Log.v("List", " list size " + Music.musicList.size());
         Intent intent = new Intent(FavoriteActivity.this, ActivityPlayerScreen.class);
         intent.putExtra("song", position);
