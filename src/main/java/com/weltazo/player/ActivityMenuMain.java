@@ -220,8 +220,9 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
 
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimaryDark));
 
-        // The mini-player labels and the play/pause listener are set only when a service and a
-        // current song exist. Otherwise the views keep whatever they last showed.
+        // The mini-player labels are set only when a service and a current song exist. Otherwise
+        // the views keep whatever they last showed. The play/pause listener is set in any case,
+        // since on the first start song 0 is loaded only a second later.
         if (Music.musicService != null && Music.musicService.currentSong != null) {
             ((TextView)findViewById(R.id.tvSongName)).setText("" + Music.musicService.currentSong.getTitle());
             ((TextView)findViewById(R.id.tvSongSubName)).setText("" + Music.musicService.currentSong.getArtist());
@@ -230,26 +231,26 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
             } else if (Music.musicService.isPaused()) {
                 ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.play);
             }
-            ((ImageView)findViewById(R.id.ivPlayThumb)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (Music.musicService.isPlaying()) { //pause
-                        Music.musicService.pausePlayer(false);
-                        ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.pause);
-                    } else { // play
-                        if (Music.musicService.isPaused()) {
-                            Music.musicService.unpausePlayer(false);
-                        } else {
-                            Music.musicService.playSong();
-                            Music.musicService.unpausePlayer(false);
-                        }
-
-                        ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.play);
+        }
+        ((ImageView)findViewById(R.id.ivPlayThumb)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Music.musicService.isPlaying()) { //pause
+                    Music.musicService.pausePlayer(false);
+                    ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.pause);
+                } else { // play
+                    if (Music.musicService.isPaused()) {
+                        Music.musicService.unpausePlayer(false);
+                    } else {
+                        Music.musicService.playSong();
+                        Music.musicService.unpausePlayer(false);
                     }
 
+                    ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.play);
                 }
-            });
-        }
+
+            }
+        });
 
         // A missing service or song, or an unreadable file, throws here and is only logged. A file
         // without embedded art returns null data. In both cases the previous thumbnail stays.

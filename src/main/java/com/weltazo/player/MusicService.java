@@ -142,6 +142,7 @@ public class MusicService extends Service {
         if (songs.isEmpty())
             return;
         songPosition = (songPosition + 1) % songs.size();
+        currentSong = songs.get(songPosition);
         if (userSkipped)
             broadcast(STATE_SKIP_NEXT);
     }
@@ -150,6 +151,7 @@ public class MusicService extends Service {
         if (songs.isEmpty())
             return;
         songPosition = (songPosition - 1 + songs.size()) % songs.size();
+        currentSong = songs.get(songPosition);
         if (userSkipped)
             broadcast(STATE_SKIP_PREVIOUS);
     }
