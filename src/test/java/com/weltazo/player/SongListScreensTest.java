@@ -3,6 +3,7 @@ package com.weltazo.player;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -63,6 +64,11 @@ public class SongListScreensTest {
         assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
         assertEquals(Arrays.asList("Delta Song", "Gamma Song", "Delta Song"), titles(s.getSongs()));
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // the toolbar's up arrow goes back
+        assertTrue((a.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        assertTrue(a.isFinishing());
     }
 
     @Test
