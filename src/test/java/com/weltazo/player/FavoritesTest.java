@@ -24,10 +24,7 @@ import java.util.Arrays;
 public class FavoritesTest {
     @Before
     public void setUp() throws Exception {
-        TestLibrary.load(TestLibrary.DEFAULT_SONGS);
-        Music.songs.scanSongs(RuntimeEnvironment.getApplication(), "external");
-        Music.musicService = TestLibrary.bindService();
-        Music.musicService.musicBound = true;
+        TestLibrary.loadScanned();
         // As the main screen leaves it.
         Music.musicService.setList(Music.songs.getSongs());
     }

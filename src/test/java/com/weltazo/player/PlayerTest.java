@@ -29,11 +29,7 @@ public class PlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestLibrary.load(TestLibrary.DEFAULT_SONGS);
-        Music.songs.scanSongs(RuntimeEnvironment.getApplication(), "external");
-        s = TestLibrary.bindService();
-        Music.musicService = s;
-        s.musicBound = true;
+        s = TestLibrary.loadScanned();
         s.setList(Music.songs.getSongs()); // Alpha, Beta, Delta, Gamma
     }
 

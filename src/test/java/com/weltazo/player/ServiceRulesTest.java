@@ -32,12 +32,8 @@ public class ServiceRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestLibrary.load(TestLibrary.DEFAULT_SONGS);
-        Music.songs.scanSongs(RuntimeEnvironment.getApplication(), "external");
+        s = TestLibrary.loadScanned();
         lib = Music.songs.getSongs(); // Alpha, Beta, Delta, Gamma
-        s = TestLibrary.bindService();
-        Music.musicService = s;
-        s.musicBound = true;
     }
 
     @Test

@@ -25,11 +25,7 @@ public class SongListScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        TestLibrary.load(TestLibrary.DEFAULT_SONGS);
-        Music.songs.scanSongs(RuntimeEnvironment.getApplication(), "external");
-        s = TestLibrary.bindService();
-        Music.musicService = s;
-        s.musicBound = true;
+        s = TestLibrary.loadScanned();
     }
 
     private static void tapRow(ListView list, int i) {

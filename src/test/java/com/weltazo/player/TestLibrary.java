@@ -61,6 +61,18 @@ public class TestLibrary {
     }
 
     /**
+     * What the main screen leaves for the other screens: the scanned library and the bound
+     * service.
+     */
+    public static MusicService loadScanned() throws Exception {
+        load(DEFAULT_SONGS);
+        Music.songs.scanSongs(RuntimeEnvironment.getApplication(), "external");
+        Music.musicService = bindService();
+        Music.musicService.musicBound = true;
+        return Music.musicService;
+    }
+
+    /**
      * Creates the real service and makes bindService hand out its binder.
      */
     public static MusicService bindService() {
