@@ -91,7 +91,6 @@ public class MusicService extends Service {
     public void playSong() {
         if (prepare()) {
             player.start();
-            paused = false;
             broadcast(STATE_PLAYING);
             NotificationMusic.notifyPaused(false);
         }
