@@ -22,12 +22,10 @@ import com.weltazo.player.model.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
-import java.nio.*;
 import java.time.Duration;
 import java.util.*;
 
@@ -179,34 +177,7 @@ public class MainScreenTest {
         assertEquals("Epsilon Song", Music.songs.getSongs().get(3).getTitle());
     }
 
-    /** On SDK 35 Robolectric's AudioEffect shadow misses native_setup (session) and Equalizer defaults. */
-    @Implements(AudioEffect.class)
-    public static class FxShadow extends ShadowAudioEffect {
-        int session = -1;
-
-        @Implementation
-        protected int native_setup(Object o, String t, String u, int p, int s, int d, String a, int[] id, Object[] ds, Parcel as, boolean pr) {
-            session = s;
-            return 0;
-        }
-    }
-
-    @Implements(Equalizer.class)
-    public static class EqShadow extends FxShadow {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer p) {
-            ByteBuffer v = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
-            switch (p.order(ByteOrder.nativeOrder()).getInt(0)) {
-                case Equalizer.PARAM_NUM_BANDS: return Optional.of(v.putShort(0, (short) 5).limit(2));
-                case Equalizer.PARAM_LEVEL_RANGE: return Optional.of(v.putShort(0, (short) -1500).putShort(2, (short) 1500));
-                case Equalizer.PARAM_CENTER_FREQ: return Optional.of(v);
-                default: return Optional.of(v.limit(2)); // band level, preset count: 0
-            }
-        }
-    }
-
     @Test
-    @Config(shadows = {FxShadow.class, EqShadow.class})
     public void equalizerSlidersSetBandsAndAboutShowsVersionTest() throws Exception {
         start();
         drawerTap(1);
@@ -215,13 +186,16 @@ public class MainScreenTest {
         Field f = EqualizerActivity.class.getDeclaredField("equalizer");
         f.setAccessible(true);
         Equalizer eq = (Equalizer) f.get(eqScreen);
-        assertEquals(service.player.getAudioSessionId(), ((FxShadow) Shadow.extract(eq)).session);
+        assertEquals(service.player.getAudioSessionId(), ((AudioEffectStandIn.FxShadow) Shadow.extract(eq)).session);
         ViewGroup bands = eqScreen.findViewById(R.id.llBands);
         List<SeekBar> sliders = new ArrayList<>();
-        for (int c = 0; c < bands.getChildCount(); c++)
-            if (bands.getChildAt(c) instanceof SeekBar)
-                sliders.add((SeekBar) bands.getChildAt(c));
+        Set<String> labels = new HashSet<>();
+        for (int c = 0; c < bands.getChildCount(); c += 2) {
+            labels.add(((TextView) bands.getChildAt(c)).getText().toString());
+            sliders.add((SeekBar) bands.getChildAt(c + 1));
+        }
         assertEquals(eq.getNumberOfBands(), sliders.size());
+        assertEquals(sliders.size(), labels.size());
         SeekBar last = sliders.get(sliders.size() - 1);
         last.setProgress(last.getMax());
         assertEquals(eq.getBandLevelRange()[1], eq.getBandLevel((short) (sliders.size() - 1)));
