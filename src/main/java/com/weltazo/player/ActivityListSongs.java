@@ -78,9 +78,9 @@ public class ActivityListSongs extends ActivityMaster implements AdapterView.OnI
             String title = (String) data.get("title");
             setTitle(title);
         }
-        Log.v("MusicPlayerElapse", " music list: songs "+Music.musicList.size());
         // With a null or empty list no adapter is set, and the list view stays empty.
         if (Music.musicList != null && !Music.musicList.isEmpty()) {
+            Log.v("MusicPlayerElapse", " music list: songs "+Music.musicList.size());
             AdapterSong songAdapter = new AdapterSong(this, Music.musicList, false);
             songListView.setAdapter(songAdapter);
         }

@@ -144,8 +144,8 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
         theFilter.addAction("com.weltazo.player.MUSIC_SERVICE");
         LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(localBroadcastReceiver, theFilter);
 
-        // Because items is static, this add runs again on every onCreate while the flag is set.
-        if (Music.mainMenuHasNowPlayingItem) {
+        // items is static and outlives a recreated activity, so the entry is added only if missing.
+        if (Music.mainMenuHasNowPlayingItem && !items.contains(getString(R.string.menu_main_now_playing))) {
             items.add(getString(R.string.menu_main_now_playing));
         }
         Music.initialize(this);
@@ -237,7 +237,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
             public void onClick(View v) {
                 if (Music.musicService.isPlaying()) { //pause
                     Music.musicService.pausePlayer(false);
-                    ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.pause);
+                    ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.play);
                 } else { // play
                     if (Music.musicService.isPaused()) {
                         Music.musicService.unpausePlayer(false);
@@ -246,7 +246,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
                         Music.musicService.unpausePlayer(false);
                     }
 
-                    ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.play);
+                    ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.pause);
                 }
 
             }
@@ -258,6 +258,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(Music.musicService.currentSong.getFilePath());
             byte[] data = mmr.getEmbeddedPicture();
+            mmr.release();
             if(data != null) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 ((ImageView)findViewById(R.id.ivImageThumbMain)).setImageBitmap(bitmap);
@@ -491,8 +492,17 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
     };
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // A Timer that has not loaded song 0 yet is cancelled; onStart schedules a new one.
+        if (timer != null)
+            timer.cancel();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(localBroadcastReceiver);
 
         // This drops a pending reset of backPressedOnce so it cannot run after the activity is
         // destroyed.
@@ -563,6 +573,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
                                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                         mmr.setDataSource(Music.musicService.currentSong.getFilePath());
                                         byte[] data = mmr.getEmbeddedPicture();
+                                        mmr.release();
                                         if(data != null) {
                                             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                                             ((ImageView)findViewById(R.id.ivImageThumbMain)).setImageBitmap(bitmap);
@@ -605,6 +616,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
                                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                     mmr.setDataSource(Music.musicService.currentSong.getFilePath());
                                     byte[] data = mmr.getEmbeddedPicture();
+                                    mmr.release();
                                     if(data != null) {
                                         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                                         ((ImageView)findViewById(R.id.ivImageThumbMain)).setImageBitmap(bitmap);

@@ -21,19 +21,19 @@ import com.weltazo.player.externals.LightTextView;
 import com.weltazo.player.externals.RegularTextView;
 import com.weltazo.player.externals.SquareImageView;
 
+import java.io.IOException;
 import java.util.Random;
 
 /**
  * Player screen that also acts as the MediaController's player and listens for track completion
- * and seek bar drags. Views are static so other classes can update the current title and
- * play/pause icons.
+ * and seek bar drags.
  */
 public class ActivityPlayerScreen extends ActivityMaster implements MediaController.MediaPlayerControl, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
     private ImageView ivPrev, ivNext, ivPlayPause, ivImageThumb, ivShuffle, ivRepeat;
-    public static SquareImageView ivPlay, ivPause;
+    public SquareImageView ivPlay, ivPause;
     private SeekBar sbSong;
-    public static LightTextView tvSongName;
-    public static RegularTextView tvSongSubName, tvSongStart, tvSongEnd;
+    public LightTextView tvSongName;
+    public RegularTextView tvSongSubName, tvSongStart, tvSongEnd;
     /**
      * Last seek bar value in percent (0 to 100). The play, pause and resume handlers reuse it as
      * is; only the timer task and a drag recompute it.
@@ -97,10 +97,9 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
         if (Music.musicService.currentSong != null) {
             tvSongName.setText("" + Music.musicService.currentSong.getTitle());
             tvSongSubName.setText("" + Music.musicService.currentSong.getArtist());
+            Log.v("player", "song name : " + Music.musicService.currentSong.getTitle());
+            Log.v("player", "song artist : " + Music.musicService.currentSong.getArtist());
         }
-        // These log lines are outside the null check above, so they throw when no song is loaded.
-        Log.v("player", "song name : " + Music.musicService.currentSong.getTitle());
-        Log.v("player", "song artist : " + Music.musicService.currentSong.getArtist());
 
 
         // Set repeat is on OR off
@@ -175,6 +174,11 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(Music.musicService.currentSong.getFilePath());
                 byte[] data = mmr.getEmbeddedPicture();
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (data != null) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     ivImageThumb.setImageBitmap(bitmap);
@@ -199,6 +203,11 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(Music.musicService.currentSong.getFilePath());
                 byte[] data = mmr.getEmbeddedPicture();
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (data != null) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     ivImageThumb.setImageBitmap(bitmap);
@@ -286,8 +295,16 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
 
         // Show the embedded album art of the current song, or a default image
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(Music.musicService.currentSong.getFilePath());
-        byte[] data = mmr.getEmbeddedPicture();
+        byte[] data = null;
+        if (Music.musicService.currentSong != null) {
+            mmr.setDataSource(Music.musicService.currentSong.getFilePath());
+            data = mmr.getEmbeddedPicture();
+        }
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (data != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             ivImageThumb.setImageBitmap(bitmap);
@@ -303,7 +320,7 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
 
     public void updateProgressBar() {
         // The first tick runs 100 ms later, then the task posts itself again every 100 ms until
-        // the service is null or a drag starts.
+        // the service is null, a drag starts or the screen is destroyed.
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
@@ -572,6 +589,12 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
         // anchor becomes null.
         musicController.setAnchorView(findViewById(R.id.activity_now_playing_song_list));
         musicController.setEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        super.onDestroy();
     }
 
     /**

@@ -229,6 +229,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void mainScreenLeftWithinItsFirstSecondLetsGoTest() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActivityMenuMain> c =
+                Robolectric.buildActivity(ActivityMenuMain.class).setup();
+        idle(0);
+        c.pause().stop().destroy();
+        idle(1000); // the media tab's ad timer fires after its fragment is gone
+        assertNull(PrefUtils.getAdvertiseCount(c.get()));
+        service.setList(Music.songs.getSongs());
+        service.playSong();
+        idle(0);
+        assertEquals("", text(c.get(), R.id.tvSongName));
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExitsTest() throws Exception {
         start();
         main.onBackPressed();

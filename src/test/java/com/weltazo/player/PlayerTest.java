@@ -156,6 +156,18 @@ public class PlayerTest {
     }
 
     @Test
+    public void opensWithNothingLoadedAndStopsTickingWhenDestroyed() {
+        // no extras and no song, as the mini-player opens it on an empty library
+        ActivityPlayerScreen empty = Robolectric.buildActivity(ActivityPlayerScreen.class).setup().get();
+        assertEquals(R.drawable.player_default, icon(empty, R.id.ivImageThumb));
+        ActivityController<ActivityPlayerScreen> c = open(0);
+        c.pause().stop().destroy();
+        String shown = text(c.get(), R.id.tvSongStart);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, text(c.get(), R.id.tvSongStart));
+    }
+
+    @Test
     public void controllerSkipsAfterPauseAndResume() {
         ActivityController<ActivityPlayerScreen> c = open(0);
         c.pause().resume();

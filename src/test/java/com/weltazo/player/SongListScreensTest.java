@@ -65,6 +65,10 @@ public class SongListScreensTest {
         assertTrue((a.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
+
+        Music.musicList = null; // opened before any list was set: an empty screen
+        assertNull(((ListView) Robolectric.buildActivity(ActivityListSongs.class).setup().get()
+                .findViewById(R.id.activity_list_songs_list)).getAdapter());
     }
 
     @Test

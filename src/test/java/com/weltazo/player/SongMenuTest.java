@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.weltazo.player.externals.PrefUtils;
+import com.weltazo.player.model.Song;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A song row's popup (rows: Alpha, Beta, Delta, Gamma). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +83,16 @@ public class SongMenuTest {
 
     @Test
     public void setAsRingtone() {
-        tap(3, 2);
-        String path = "/sdcard/Music/gamma.mp3";
+        // a quote in the file's name must not break the delete of the file's old row
+        String path = "/sdcard/Music/it\"s.mp3";
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Audio.Media.TITLE, "Zeta Song");
+        row.put(MediaStore.Audio.Media.DATA, path);
+        row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        Music.songs.scanSongs(app, "external");
+        screen = Robolectric.buildActivity(ActivityListSongs.class).setup().get();
+        tap(4, 2);
         Uri media = MediaStore.Audio.Media.getContentUriForPath(path);
         Cursor c = app.getContentResolver().query(media, new String[]{"_id"},
                 "_data = ?", new String[]{path}, null);
@@ -100,5 +111,10 @@ public class SongMenuTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("file:///sdcard/Music/alpha.mp3"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        Music.musicList = new ArrayList<>(Arrays.asList(new Song(9, "No File", "", "", "", "", null)));
+        screen = Robolectric.buildActivity(ActivityListSongs.class).setup().get();
+        tap(0, 3);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

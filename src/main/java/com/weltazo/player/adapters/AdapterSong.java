@@ -158,9 +158,9 @@ public class AdapterSong extends BaseAdapter {
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, currentSong.getTitle());
-                                    // Size and duration are fixed numbers, not taken from the
-                                    // file.
-                                    values.put(MediaStore.MediaColumns.SIZE, 215454);
+                                    // The size is the file's; the duration is a fixed number,
+                                    // not taken from the file.
+                                    values.put(MediaStore.MediaColumns.SIZE, file.length());
                                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                     values.put(MediaStore.Audio.Media.DURATION, 230);
 
@@ -175,13 +175,14 @@ public class AdapterSong extends BaseAdapter {
                                     // Any existing MediaStore row with the same path is deleted
                                     // first, so the insert below does not add a second entry for
                                     // that file.
-                                    context.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
+                                    context.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                                     Uri newUri2 = context.getContentResolver().insert(newUri, values);
                                     System.out.println("uri=="+newUri);
                                     Log.i("TAG","the ringtone uri is :"+newUri2);
-                                    // If insert returned null, that null is passed on here
-                                    // unchanged as the new default ringtone.
-                                    RingtoneManager.setActualDefaultRingtoneUri(context.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri2);
+                                    // Only a row that was really inserted becomes the default
+                                    // ringtone.
+                                    if (newUri2 != null)
+                                        RingtoneManager.setActualDefaultRingtoneUri(context.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri2);
 
                                 }
 
@@ -189,7 +190,9 @@ public class AdapterSong extends BaseAdapter {
                             case R.id.item_share:
                                 currentSong = songs.get(position);
                                 String sharePath = currentSong.getFilePath();
-                                // Unlike the ringtone case, the path is not null-checked here.
+                                // As in the ringtone case, a song without a path is skipped.
+                                if (sharePath == null)
+                                    break;
                                 File f = new File(sharePath);
 
                                 Uri shareUri = Uri.parse("file://"+f.getAbsolutePath());

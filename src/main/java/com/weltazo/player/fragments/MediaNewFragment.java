@@ -30,6 +30,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
+
 /**
  * Home screen with category tiles, their sizes, cover art, and an interstitial ad shown on every
  * third opening.
@@ -38,8 +40,8 @@ public class MediaNewFragment extends Fragment {
     private View view;
     private InterstitialAd mInterstitialAd;
     /**
-     * Used both as the saved ad counter and as the song index for getPic, so the two uses
-     * overwrite each other.
+     * Used both as the saved ad counter and as the song index for getPic; the art search sets it
+     * back to 0 first, so it starts at the first song.
      */
     private int count = 0;
 
@@ -54,13 +56,14 @@ public class MediaNewFragment extends Fragment {
      * song without art. Past the end of the list get() throws, and the caller's catch stops the
      * art loading.
      */
-    private byte[] getPic() {
+    private byte[] getPic() throws IOException {
         MediaMetadataRetriever mmr;
         byte[] data;
 
         mmr = new MediaMetadataRetriever();
         mmr.setDataSource(Music.songs.getSongs().get(count).getFilePath());
         data = mmr.getEmbeddedPicture();
+        mmr.release();
         Log.v("data", "getPic : " + count + ", " + data + ", " + Music.songs.getSongs().get(count).getTitle());
         // Moves past this song so the next call starts after it; with 5 songs, count stops rising
         // once it is 6.
@@ -118,6 +121,9 @@ public class MediaNewFragment extends Fragment {
 
             @Override
             public void onFinish() {
+                // Left within the second: the fragment is detached and there is no screen to count.
+                if (getActivity() == null)
+                    return;
                 try {
                     // A missing stored count makes getAdvertiseCount return null, which lands in
                     // the catch and starts from 0.
@@ -153,6 +159,7 @@ public class MediaNewFragment extends Fragment {
             public void onFinish() {
                 // Each getPic call goes on from where the last one stopped, so the five tiles get
                 // art from five different songs when enough have it.
+                count = 0;
                 try {
                     byte[] data = getPic();
                     Log.v("data ", "1 Data : " + count + ", " + data);
