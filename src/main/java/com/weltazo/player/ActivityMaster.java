@@ -29,7 +29,7 @@ public abstract class ActivityMaster extends FragmentActivity {
     protected abstract int getToolbarColor();
 
     protected void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(getToolbarColor()));
         ActionBar actionBar = getActionBar();

@@ -129,7 +129,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
         new CountDownTimer(1000, 1000) {
             public void onTick(long millisUntilFinished) {}
             public void onFinish() {
-                mAdView = (AdView) findViewById(R.id.ad_view);
+                mAdView = findViewById(R.id.ad_view);
                 if(isInternetAvailable()) {
                     setupBannerAd();
                 } else {
@@ -150,8 +150,8 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
         }
         Music.initialize(this);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabs);
 
         // setStatusBarColor exists from API 21. It takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and FLAG_TRANSLUCENT_STATUS cleared.
@@ -176,7 +176,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
             }
         });
 
-        ivSearch = (ImageView) findViewById(R.id.ivSearch);
+        ivSearch = findViewById(R.id.ivSearch);
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,13 +305,13 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
 
     private void setNavigationDrawer(Bundle savedInstanceState) {
         //Initializing NavigationView
-        mDrawer = (NavigationView) findViewById(R.id.main_drawer);
+        mDrawer = findViewById(R.id.main_drawer);
 
         //Setting Navigation View Item Selected Listener to handle the item click of the navigation menu
         mDrawer.setNavigationItemSelectedListener(this);
 
         //Initializing Drawer Layout and ActionBarToggle
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         // The toolbar is the inherited field, so the hamburger icon is attached to the base
         // class's toolbar.
         drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);

@@ -60,20 +60,20 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
-        ivImageThumb = (ImageView) findViewById(R.id.ivImageThumb);
-        ivPlay = (SquareImageView) findViewById(R.id.ivPlay);
+        ivImageThumb = findViewById(R.id.ivImageThumb);
+        ivPlay = findViewById(R.id.ivPlay);
 
-        ivPause = (SquareImageView) findViewById(R.id.ivPause);
-        ivNext = (SquareImageView) findViewById(R.id.ivNext);
-        ivPrev = (SquareImageView) findViewById(R.id.ivPrev);
+        ivPause = findViewById(R.id.ivPause);
+        ivNext = findViewById(R.id.ivNext);
+        ivPrev = findViewById(R.id.ivPrev);
 
-        ivShuffle = (SquareImageView) findViewById(R.id.ivShuffle);
-        ivRepeat = (SquareImageView) findViewById(R.id.ivRepeat);
+        ivShuffle = findViewById(R.id.ivShuffle);
+        ivRepeat = findViewById(R.id.ivRepeat);
 
-        tvSongName = (LightTextView) findViewById(R.id.tvSongName);
-        tvSongSubName = (RegularTextView) findViewById(R.id.tvSongSubName);
-        tvSongStart = (RegularTextView) findViewById(R.id.tvSongStart);
-        tvSongEnd = (RegularTextView) findViewById(R.id.tvSongEnd);
+        tvSongName = findViewById(R.id.tvSongName);
+        tvSongSubName = findViewById(R.id.tvSongSubName);
+        tvSongStart = findViewById(R.id.tvSongStart);
+        tvSongEnd = findViewById(R.id.tvSongEnd);
 
 
         //preparing variables to play song....
@@ -145,8 +145,8 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
                     tvSongName.setText("" + Music.musicService.currentSong.getTitle());
                     tvSongSubName.setText("" + Music.musicService.currentSong.getArtist());
                     Log.e("total duration", utils.milliSecondsToTimer(totalDuration) + utils.milliSecondsToTimer(currentDuration));
-                    tvSongEnd.setText("" + utils.milliSecondsToTimer(totalDuration).toString());
-                    tvSongStart.setText("" + utils.milliSecondsToTimer(currentDuration).toString());
+                    tvSongEnd.setText("" + utils.milliSecondsToTimer(totalDuration));
+                    tvSongStart.setText("" + utils.milliSecondsToTimer(currentDuration));
                     sbSong.setProgress(progress);
 
 
@@ -274,7 +274,7 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
 
         // Preparing the seek bar
 
-        sbSong = (SeekBar) findViewById(R.id.sbSong);
+        sbSong = findViewById(R.id.sbSong);
         sbSong.setOnSeekBarChangeListener(this);
         sbSong.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar));
         // The bar runs from 0 to 100 because the timer task sets it as a percentage.
@@ -342,7 +342,7 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
                 tvSongStart.setText("" + utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 sbSong.setProgress(progress);
             }
             mHandler.postDelayed(this, 100);
@@ -370,7 +370,7 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
         seekTo(currentPosition);
         totalDuration = getDuration();
         currentDuration = getCurrentPosition();
-        progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+        progress = utils.getProgressPercentage(currentDuration, totalDuration);
         sbSong.setProgress(progress);
 
         Log.e("current position", currentPosition + " " + utils.milliSecondsToTimer(totalDuration) + " " + utils.milliSecondsToTimer(currentDuration));
@@ -521,7 +521,7 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
         if (actionBar != null && Music.musicService.currentSong != null) {
             // This assumes the action bar has a custom view containing action_bar_subtitle.
             // Otherwise the lookup throws.
-            TextView textBottom = (TextView) actionBar.getCustomView().findViewById(R.id.action_bar_subtitle);
+            TextView textBottom = actionBar.getCustomView().findViewById(R.id.action_bar_subtitle);
             textBottom.setText(Music.musicService.currentSong.getTitle());
         }
     }
@@ -564,8 +564,8 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
             // When paused, durations are not re-read, so the labels show the values from the last
             // tick or handler.
             Log.e("total duration", utils.milliSecondsToTimer(totalDuration) + utils.milliSecondsToTimer(currentDuration));
-            tvSongEnd.setText("" + utils.milliSecondsToTimer(totalDuration).toString());
-            tvSongStart.setText("" + utils.milliSecondsToTimer(currentDuration).toString());
+            tvSongEnd.setText("" + utils.milliSecondsToTimer(totalDuration));
+            tvSongStart.setText("" + utils.milliSecondsToTimer(currentDuration));
             sbSong.setProgress(progress);
         }
     }

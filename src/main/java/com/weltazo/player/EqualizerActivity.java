@@ -20,7 +20,7 @@ public class EqualizerActivity extends ActivityMaster {
         final short minLevel = equalizer.getBandLevelRange()[0];
         short maxLevel = equalizer.getBandLevelRange()[1];
 
-        LinearLayout llBands = (LinearLayout) findViewById(R.id.llBands);
+        LinearLayout llBands = findViewById(R.id.llBands);
         for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
             TextView label = new TextView(this);
             label.setText((equalizer.getCenterFreq(band) / 1000) + " Hz");

@@ -27,7 +27,7 @@ public class FavoriteActivity extends ActivityMaster implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
 
-        songListView = (ListView) findViewById(R.id.lvFav);
+        songListView = findViewById(R.id.lvFav);
         songListView.setOnItemClickListener(this);
         alSongs = new ArrayList<>();
         // Stored favorites are mapped back to library Song objects by id, so rows show current

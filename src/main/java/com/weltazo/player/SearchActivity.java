@@ -25,7 +25,7 @@ public class SearchActivity extends ActivityMaster implements AdapterView.OnItem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView songListView = (ListView) findViewById(R.id.lvSearch);
+        ListView songListView = findViewById(R.id.lvSearch);
         songAdapter = new AdapterSong(this, results, false);
         songListView.setAdapter(songAdapter);
         songListView.setOnItemClickListener(this);

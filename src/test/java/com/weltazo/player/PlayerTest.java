@@ -86,7 +86,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10200));
         assertEquals("0:10", text(a, R.id.tvSongStart));
         assertEquals("3:20", text(a, R.id.tvSongEnd));
-        SeekBar bar = (SeekBar) a.findViewById(R.id.sbSong);
+        SeekBar bar = a.findViewById(R.id.sbSong);
         bar.setProgress(25);
         a.onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idle();
@@ -172,7 +172,7 @@ public class PlayerTest {
         ActivityController<ActivityPlayerScreen> c = open(0);
         c.pause().resume();
         ActivityPlayerScreen a = c.get();
-        TextView subtitle = (TextView) a.getActionBar().getCustomView().findViewById(R.id.action_bar_subtitle);
+        TextView subtitle = a.getActionBar().getCustomView().findViewById(R.id.action_bar_subtitle);
         a.playNext();
         assertEquals("Beta Song", s.currentSong.getTitle());
         assertEquals("Beta Song", subtitle.getText().toString());

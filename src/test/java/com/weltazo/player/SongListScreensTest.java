@@ -46,7 +46,7 @@ public class SongListScreensTest {
                 .putExtra("title", "Second Album");
         ActivityListSongs a = Robolectric.buildActivity(ActivityListSongs.class, in).setup().get();
         assertEquals("Second Album", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
-        ListView list = (ListView) a.findViewById(R.id.activity_list_songs_list);
+        ListView list = a.findViewById(R.id.activity_list_songs_list);
 
         tapRow(list, 1);
         Intent play = shadowOf(a).getNextStartedActivity();
@@ -82,7 +82,7 @@ public class SongListScreensTest {
             @SuppressWarnings("unchecked")
             Activity a = Robolectric.buildActivity((Class<? extends Activity>) m[0]).setup().get();
             assertEquals(m[1], ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
-            ListView list = (ListView) a.findViewById(R.id.activity_menu_albums_list);
+            ListView list = a.findViewById(R.id.activity_menu_albums_list);
             assertEquals(2, list.getAdapter().getCount());
             assertEquals(m[2], list.getAdapter().getItem(0));
             assertEquals(m[3], list.getAdapter().getItem(1));

@@ -30,7 +30,7 @@ public class Start {
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tabs);
+        ViewGroup tabs = main.findViewById(R.id.tabs);
         for (int i = 0; i < tabs.getChildCount(); i++)
             System.out.println("tab:         [" + ((TextView) tabs.getChildAt(i)).getText() + "]");
         System.out.println("songs:       " + text(main, R.id.tvSongsVal));

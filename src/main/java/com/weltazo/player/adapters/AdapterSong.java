@@ -30,7 +30,6 @@ import com.weltazo.player.model.Song;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * List adapter for songs; one flag selects whether un-favouriting also drops the row, as it does
@@ -89,9 +88,9 @@ public class AdapterSong extends BaseAdapter {
                 (R.layout.menu_item_song, parent, false);
         Log.e("position original", position + "");
 
-        TextView songView = (TextView) songLayout.findViewById(R.id.menu_item_song_title);
-        TextView artistView = (TextView) songLayout.findViewById(R.id.menu_item_song_album);
-        ImageView imgMore = (ImageView) songLayout.findViewById(R.id.imgMore);
+        TextView songView = songLayout.findViewById(R.id.menu_item_song_title);
+        TextView artistView = songLayout.findViewById(R.id.menu_item_song_album);
+        ImageView imgMore = songLayout.findViewById(R.id.imgMore);
 
 
         currentSong = songs.get(position);
@@ -145,7 +144,7 @@ public class AdapterSong extends BaseAdapter {
                                 PrefUtils.setFavoriteList(favourite, context);
 
                                 Log.e("favourite list", favouriteList.size() + "");
-                                Log.e("favourite list", String.valueOf(favouriteList) + "");
+                                Log.e("favourite list", String.valueOf(favouriteList));
 
                                 // Redraws the rows so titles, positions and the favourite state
                                 // match the changed lists.
@@ -272,11 +271,11 @@ public class AdapterSong extends BaseAdapter {
         builder.setCancelable(true);
         builder.setView(dialogView);
 
-        final ListView lv = (ListView) dialogView.findViewById(R.id.custom_list);
+        final ListView lv = dialogView.findViewById(R.id.custom_list);
 
-        ArrayAdapter adapter = new ArrayAdapter<Long>(context,
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_list_item_1,
-                (List) Music.songs.getPlaylistNames());
+                Music.songs.getPlaylistNames());
         lv.setAdapter(adapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -286,7 +285,7 @@ public class AdapterSong extends BaseAdapter {
                                     int position, long id) {
                 // The name is looked up again by the tapped index, so the list must not change
                 // while the dialog is open.
-                String name = Music.songs.getPlaylistNames().get(position).toString();
+                String name = Music.songs.getPlaylistNames().get(position);
 
                 Music.songs.addSongToPlaylist(context, "external", name, currentSong);
 

@@ -93,8 +93,8 @@ public class MediaFragment extends Fragment {
             public MediaViewHolder(View itemView) {
                 super(itemView);
 
-                tvText = (TextView) itemView.findViewById(R.id.cat_txt);
-                ivImage = (ImageView) itemView.findViewById(R.id.cat_img);
+                tvText = itemView.findViewById(R.id.cat_txt);
+                ivImage = itemView.findViewById(R.id.cat_img);
             }
         }
     }

@@ -62,7 +62,7 @@ public class PlaylistFragment extends Fragment  {
 
     private void initData() {
 
-        lvPlaylist = (ListView) view.findViewById(R.id.lvPlaylist);
+        lvPlaylist = view.findViewById(R.id.lvPlaylist);
         // If building the adapter throws, myAppAdapter stays null and the list shows nothing;
         // onResume and the add button then call it without a null check.
         try {
@@ -100,7 +100,7 @@ public class PlaylistFragment extends Fragment  {
         final View dialogView = layoutinflater.inflate(R.layout.add_playlist, null);
         builder.setCancelable(true);
         builder.setView(dialogView);
-        LinearLayout llCancel = (LinearLayout) dialogView.findViewById(R.id.llCancel);
+        LinearLayout llCancel = dialogView.findViewById(R.id.llCancel);
         llCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -109,9 +109,9 @@ public class PlaylistFragment extends Fragment  {
             }
         });
 
-        final EditText etPlaylistName = (EditText) dialogView.findViewById(R.id.etPlaylistName);
+        final EditText etPlaylistName = dialogView.findViewById(R.id.etPlaylistName);
 
-        llAdd = (LinearLayout) dialogView.findViewById(R.id.llAdd);
+        llAdd = dialogView.findViewById(R.id.llAdd);
         llAdd.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -152,7 +152,7 @@ public class PlaylistFragment extends Fragment  {
 
         boolean isValidated = true;
 
-        EditText etPlaylistName = (EditText) dialogView.findViewById(R.id.etPlaylistName);
+        EditText etPlaylistName = dialogView.findViewById(R.id.etPlaylistName);
         if (etPlaylistName.getText().toString().trim().length() == 0) {
             isValidated = false;
         }
@@ -216,9 +216,9 @@ public class PlaylistFragment extends Fragment  {
                 rowView = inflater.inflate(R.layout.playlist_item, null);
                 // configure view holder
                 viewHolder = new ViewHolder();
-                viewHolder.tvPlaylistName = (TextView) rowView.findViewById(R.id.tvPlaylistName);
-                viewHolder.tvPlaylistSongNo = (TextView) rowView.findViewById(R.id.tvPlaylistSongNo);
-                viewHolder.ivPic = (ImageView) rowView.findViewById(R.id.ivPic);
+                viewHolder.tvPlaylistName = rowView.findViewById(R.id.tvPlaylistName);
+                viewHolder.tvPlaylistSongNo = rowView.findViewById(R.id.tvPlaylistSongNo);
+                viewHolder.ivPic = rowView.findViewById(R.id.ivPic);
                 rowView.setTag(viewHolder);
 
             } else {
