@@ -120,14 +120,14 @@ public class ActivityListSongs extends ActivityMaster implements AdapterView.OnI
     }
 
     /**
-     * The int argument is the clicked row's position, and it is sent as the "song" index into the
-     * list just given to the service.
+     * The clicked row's position is sent as the "song" index into the list just given to the
+     * service.
      */
-    public void onItemClick(final AdapterView<?> a, final View v, int id, long position) {
+    public void onItemClick(final AdapterView<?> a, final View v, int position, long id) {
         Music.musicService.setList(Music.musicList);
         Log.v("List", " list size "+Music.musicService.getSongs().size());
         Intent intent = new Intent(this, ActivityPlayerScreen.class);
-        intent.putExtra("song", id);
+        intent.putExtra("song", position);
         startActivity(intent);
     }
 }

@@ -108,15 +108,15 @@ public class ActivityMenuAlbum extends ActivityMaster implements AdapterView.OnI
         return R.color.colorPrimary;
     }
 
-    public void onItemClick(final AdapterView<?> a, final View v, int id, long position) {
+    public void onItemClick(final AdapterView<?> a, final View v, int position, long id) {
         // Taps are ignored until the song library is initialized, so no empty album list is
         // opened.
         if (Music.songs.isInitialized()) {
-            // The int argument is the row position, which indexes items in the adapter's order.
-            String albumClicked = items.get(id);
-            Music.musicList = getSongs(albumClicked);
+            // The row position indexes items in the adapter's order.
+            String nameClicked = items.get(position);
+            Music.musicList = getSongs(nameClicked);
             Intent intent = new Intent(this, ActivityListSongs.class);
-            intent.putExtra("title", albumClicked);
+            intent.putExtra("title", nameClicked);
             startActivity(intent);
         }
     }

@@ -87,7 +87,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
 
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
-    private void setupInterstialAd() {
+    private void setupInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.full_screen_ad_unit_id));
         AdRequest adRequestFull = new AdRequest.Builder().build();
@@ -433,31 +433,31 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
                 Log.w("MusicPlayerElapse", "onReceive in Main screen");
                 // Handling is keyed on the "x_japan" string extra. When that extra is absent,
                 // nothing on the screen changes.
-                String jobTitle = intent.getStringExtra("x_japan");
+                String state = intent.getStringExtra("x_japan");
                 intent.getLongExtra("tenacious_d", 0);
 
-                if (jobTitle!= null) {
+                if (state!= null) {
 
-                    if (jobTitle.equals("santana")) {
+                    if (state.equals("santana")) {
                         ((TextView)findViewById(R.id.tvSongName)).setText("" + Music.musicService.currentSong.getTitle());
                         ((TextView)findViewById(R.id.tvSongSubName)).setText("" + Music.musicService.currentSong.getArtist());
                         if (Music.musicService != null && Music.musicService.currentSong != null) {
                             ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.play);
                         }
-                    } else if (jobTitle.equals("beatles")) {
+                    } else if (state.equals("beatles")) {
                         ((TextView)findViewById(R.id.tvSongName)).setText("" + Music.musicService.currentSong.getTitle());
                         ((TextView)findViewById(R.id.tvSongSubName)).setText("" + Music.musicService.currentSong.getArtist());
                         if (Music.musicService != null && Music.musicService.currentSong != null) {
                             ((ImageView) findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.pause);
                         }
-                    } else if (jobTitle.equals("iron_maiden")) {
+                    } else if (state.equals("iron_maiden")) {
                         ((TextView)findViewById(R.id.tvSongName)).setText("" + Music.musicService.currentSong.getTitle());
                         ((TextView)findViewById(R.id.tvSongSubName)).setText("" + Music.musicService.currentSong.getArtist());
                         if (Music.musicService != null && Music.musicService.currentSong != null) {
                             ((ImageView) findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.pause);
                         }
-                    } else if (jobTitle.equals("dlsadasd")) {
-                    } else if (jobTitle.equals("paul_gilbert")) {
+                    } else if (state.equals("dlsadasd")) {
+                    } else if (state.equals("paul_gilbert")) {
                         // The "paul_gilbert" and "john_petrucci" cases touch the views only when
                         // both the service and its current song exist.
                         if (Music.musicService != null && Music.musicService.currentSong != null) {
@@ -469,7 +469,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
                                 ((ImageView) findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.pause);
                             }
                         }
-                    } else if (jobTitle.equals("john_petrucci")) {
+                    } else if (state.equals("john_petrucci")) {
                         if (Music.musicService != null && Music.musicService.currentSong != null) {
                             ((TextView)findViewById(R.id.tvSongName)).setText("" + Music.musicService.currentSong.getTitle());
                             ((TextView)findViewById(R.id.tvSongSubName)).setText("" + Music.musicService.currentSong.getArtist());

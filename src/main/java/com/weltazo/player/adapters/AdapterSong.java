@@ -170,18 +170,18 @@ public class AdapterSong extends BaseAdapter {
 
                                     Uri uri = Uri.parse(currentSong.getFilePath());
                                     Log.i("TAG","the absolute path of the file is :"+file.getAbsolutePath());
-                                    Uri newUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                                    Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                                     // Any existing MediaStore row with the same path is deleted
                                     // first, so the insert below does not add a second entry for
                                     // that file.
-                                    context.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
-                                    Uri newUri2 = context.getContentResolver().insert(newUri, values);
-                                    System.out.println("uri=="+newUri);
-                                    Log.i("TAG","the ringtone uri is :"+newUri2);
+                                    context.getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+                                    Uri ringtoneUri = context.getContentResolver().insert(contentUri, values);
+                                    System.out.println("uri=="+contentUri);
+                                    Log.i("TAG","the ringtone uri is :"+ringtoneUri);
                                     // Only a row that was really inserted becomes the default
                                     // ringtone.
-                                    if (newUri2 != null)
-                                        RingtoneManager.setActualDefaultRingtoneUri(context.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri2);
+                                    if (ringtoneUri != null)
+                                        RingtoneManager.setActualDefaultRingtoneUri(context.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ringtoneUri);
 
                                 }
 

@@ -73,11 +73,11 @@ public class MediaFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(MediaViewHolder holder, int position) {
-            MediaData pic = alMedia.get(position);
-            holder.tvText.setText(pic.getName());
+            MediaData media = alMedia.get(position);
+            holder.tvText.setText(media.getName());
             // Color.parseColor throws IllegalArgumentException on a malformed colour, so img must
             // stay in "#RRGGBB" form.
-            holder.ivImage.setBackgroundColor(Color.parseColor(pic.getImg()));
+            holder.ivImage.setBackgroundColor(Color.parseColor(media.getImg()));
         }
 
         @Override

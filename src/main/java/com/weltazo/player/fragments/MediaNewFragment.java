@@ -76,7 +76,7 @@ public class MediaNewFragment extends Fragment {
         return data;
     }
 
-    private void setupInterstialAd() {
+    private void setupInterstitialAd() {
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.full_screen_ad_unit_id));
         AdRequest adRequestFull = new AdRequest.Builder()
@@ -138,7 +138,7 @@ public class MediaNewFragment extends Fragment {
                 if(count==2){
                     if (isInternetAvailable()) {
 
-                        setupInterstialAd();
+                        setupInterstitialAd();
                     }
                     count = 0;
                     PrefUtils.setAdvertiseCount(new AdvertiseDisplayCount(count), getActivity());

@@ -35,7 +35,7 @@ public class PlaylistFragment extends Fragment  {
 
     private View view;
     private ListView lvPlaylist;
-    private MyAppAdapter myAppAdapter;
+    private PlaylistAdapter playlistAdapter;
     private AlertDialog alertDialog;
     private LinearLayout llAdd;
 
@@ -63,11 +63,11 @@ public class PlaylistFragment extends Fragment  {
     private void initData() {
 
         lvPlaylist = view.findViewById(R.id.lvPlaylist);
-        // If building the adapter throws, myAppAdapter stays null and the list shows nothing;
+        // If building the adapter throws, playlistAdapter stays null and the list shows nothing;
         // onResume and the add button then call it without a null check.
         try {
-            myAppAdapter = new MyAppAdapter(Music.songs.playlists,getActivity());
-            lvPlaylist.setAdapter(myAppAdapter);
+            playlistAdapter = new PlaylistAdapter(Music.songs.playlists,getActivity());
+            lvPlaylist.setAdapter(playlistAdapter);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class PlaylistFragment extends Fragment  {
         // Refresh only when playlists exist, so the list picks up songs added elsewhere while this
         // fragment was paused.
         if (Music.songs.playlists.size()>0){
-            myAppAdapter.notifyDataSetChanged();
+            playlistAdapter.notifyDataSetChanged();
         }
     }
 
@@ -135,7 +135,7 @@ public class PlaylistFragment extends Fragment  {
                         Log.v(AppConstant.DEBUG_TAG, "Playlist added : " + Music.songs.getPlaylistNames());
                     // The adapter holds the same list object as Music.songs.playlists, so
                     // notifying is enough to show the new entry.
-                    myAppAdapter.notifyDataSetChanged();
+                    playlistAdapter.notifyDataSetChanged();
                     cancelThisDialog();
                 }
             }
@@ -173,14 +173,14 @@ public class PlaylistFragment extends Fragment  {
      * The adapter keeps a reference to the list it is given rather than a copy, so changes to that
      * list show up after notifyDataSetChanged.
      */
-    public   class MyAppAdapter extends BaseAdapter {
+    public   class PlaylistAdapter extends BaseAdapter {
 
         public List<Playlist> playlists;
         public Context context;
 
-        private MyAppAdapter(List<Playlist>  apps, Context context) {
+        private PlaylistAdapter(List<Playlist>  playlists, Context context) {
 
-            this.playlists = apps;
+            this.playlists = playlists;
             this.context = context;
         }
 
