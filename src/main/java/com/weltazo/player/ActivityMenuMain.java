@@ -481,8 +481,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
                         }
                     }
 
-                    String message = "local broadcast received in Main screen";
-                    Log.w("MusicPlayerElapse", message);
+                    Log.w("MusicPlayerElapse", "local broadcast received in Main screen");
                 }
 
             } catch (Exception e) {

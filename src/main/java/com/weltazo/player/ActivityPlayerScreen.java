@@ -617,7 +617,7 @@ public class ActivityPlayerScreen extends ActivityMaster implements MediaControl
             Random rand = new Random();
             // This picks a uniform random index from 0 to size-1 across the service's list, so the
             // current song can repeat. An empty list makes nextInt throw.
-            int currentSongIndex = rand.nextInt((Music.musicService.getSongs().size() - 1 - 0) + 1) + 0;
+            int currentSongIndex = rand.nextInt(Music.musicService.getSongs().size());
             Music.musicService.setSong(currentSongIndex);
             Music.musicService.playSong();
             tvSongName.setText("" + Music.musicService.currentSong.getTitle());

@@ -168,7 +168,6 @@ public class AdapterSong extends BaseAdapter {
                                     values.put(MediaStore.Audio.Media.IS_ALARM, false);
                                     values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                                    Uri uri = Uri.parse(currentSong.getFilePath());
                                     Log.i("TAG","the absolute path of the file is :"+file.getAbsolutePath());
                                     Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                                     // Any existing MediaStore row with the same path is deleted
@@ -245,7 +244,6 @@ public class AdapterSong extends BaseAdapter {
         else
             songView.setText(currentSong.getTitle());
 
-        String artist = currentSong.getArtist();
         String album = currentSong.getAlbum();
 
         if (album.isEmpty()) {
@@ -291,8 +289,7 @@ public class AdapterSong extends BaseAdapter {
 
                 // Dismiss the dialog here
                 cancelThisDialog();
-                Toast toast = Toast.makeText(context, "Added to playlist!", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(context, "Added to playlist!", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -11,9 +11,9 @@ import com.weltazo.player.model.PlayListData;
  * was stored before.
  */
 public class PrefUtils {
-    public static void setPlayList(PlayListData currentUser, Context ctx) {
+    public static void setPlayList(PlayListData playListData, Context ctx) {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(ctx, "playlist", Context.MODE_PRIVATE);
-        complexPreferences.putObject("playlist_value", currentUser);
+        complexPreferences.putObject("playlist_value", playListData);
         complexPreferences.commit();
     }
 
@@ -24,8 +24,7 @@ public class PrefUtils {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(ctx, "playlist", Context.MODE_PRIVATE);
 
         //make sure you pass the correct object type
-        PlayListData currentUser = complexPreferences.getObject("playlist_value", PlayListData.class);
-        return currentUser;
+        return complexPreferences.getObject("playlist_value", PlayListData.class);
     }
 
     /**
@@ -44,13 +43,12 @@ public class PrefUtils {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(ctx, "favoriteList", Context.MODE_PRIVATE);
 
         //make sure you pass the correct object type
-        FavData favData = complexPreferences.getObject("favoriteList_value", FavData.class);
-        return favData;
+        return complexPreferences.getObject("favoriteList_value", FavData.class);
     }
 
-    public static void setAdvertiseCount(AdvertiseDisplayCount currentUser, Context ctx) {
+    public static void setAdvertiseCount(AdvertiseDisplayCount advertiseDisplayCount, Context ctx) {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(ctx, "ad_prefs", Context.MODE_PRIVATE);
-        complexPreferences.putObject("ad_value", currentUser);
+        complexPreferences.putObject("ad_value", advertiseDisplayCount);
         complexPreferences.commit();
     }
 
@@ -61,7 +59,6 @@ public class PrefUtils {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(ctx, "ad_prefs", Context.MODE_PRIVATE);
 
         //make sure you pass the correct object type
-        AdvertiseDisplayCount currentUser = complexPreferences.getObject("ad_value", AdvertiseDisplayCount.class);
-        return currentUser;
+        return complexPreferences.getObject("ad_value", AdvertiseDisplayCount.class);
     }
 }

@@ -67,8 +67,7 @@ public class MediaFragment extends Fragment {
         @Override
         public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.cat_card_item, parent, false);
-            MediaViewHolder picViewHolder = new MediaViewHolder(view);
-            return picViewHolder;
+            return new MediaViewHolder(view);
         }
 
         @Override
