@@ -141,7 +141,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
         // The only action registered is "com.weltazo.player.MUSIC_SERVICE", and it goes to
         // localBroadcastReceiver through the application context's LocalBroadcastManager.
         IntentFilter theFilter = new IntentFilter();
-        theFilter.addAction("com.weltazo.player.MUSIC_SERVICE");
+        theFilter.addAction(MusicService.BROADCAST_ACTION);
         LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(localBroadcastReceiver, theFilter);
 
         // items is static and outlives a recreated activity, so the entry is added only if missing.
@@ -155,7 +155,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
 
         // setStatusBarColor exists from API 21. It takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and FLAG_TRANSLUCENT_STATUS cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -438,28 +438,28 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
 
                 if (state!= null) {
 
-                    if (state.equals("santana")) {
+                    if (state.equals(MusicService.STATE_PAUSED)) {
                         ((TextView)findViewById(R.id.tvSongName)).setText("" + Music.musicService.currentSong.getTitle());
                         ((TextView)findViewById(R.id.tvSongSubName)).setText("" + Music.musicService.currentSong.getArtist());
                         if (Music.musicService != null && Music.musicService.currentSong != null) {
                             ((ImageView)findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.play);
                         }
-                    } else if (state.equals("beatles")) {
+                    } else if (state.equals(MusicService.STATE_PLAYING)) {
                         ((TextView)findViewById(R.id.tvSongName)).setText("" + Music.musicService.currentSong.getTitle());
                         ((TextView)findViewById(R.id.tvSongSubName)).setText("" + Music.musicService.currentSong.getArtist());
                         if (Music.musicService != null && Music.musicService.currentSong != null) {
                             ((ImageView) findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.pause);
                         }
-                    } else if (state.equals("iron_maiden")) {
+                    } else if (state.equals(MusicService.STATE_UNPAUSED)) {
                         ((TextView)findViewById(R.id.tvSongName)).setText("" + Music.musicService.currentSong.getTitle());
                         ((TextView)findViewById(R.id.tvSongSubName)).setText("" + Music.musicService.currentSong.getArtist());
                         if (Music.musicService != null && Music.musicService.currentSong != null) {
                             ((ImageView) findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.pause);
                         }
                     } else if (state.equals("dlsadasd")) {
-                    } else if (state.equals("paul_gilbert")) {
-                        // The "paul_gilbert" and "john_petrucci" cases touch the views only when
-                        // both the service and its current song exist.
+                    } else if (state.equals(MusicService.STATE_SKIP_NEXT)) {
+                        // The two skip cases touch the views only when both the service
+                        // and its current song exist.
                         if (Music.musicService != null && Music.musicService.currentSong != null) {
                             ((TextView)findViewById(R.id.tvSongName)).setText("" + Music.musicService.currentSong.getTitle());
                             ((TextView)findViewById(R.id.tvSongSubName)).setText("" + Music.musicService.currentSong.getArtist());
@@ -469,7 +469,7 @@ public class ActivityMenuMain extends ActivityMaster implements AdapterView.OnIt
                                 ((ImageView) findViewById(R.id.ivPlayThumb)).setImageResource(R.drawable.pause);
                             }
                         }
-                    } else if (state.equals("john_petrucci")) {
+                    } else if (state.equals(MusicService.STATE_SKIP_PREVIOUS)) {
                         if (Music.musicService != null && Music.musicService.currentSong != null) {
                             ((TextView)findViewById(R.id.tvSongName)).setText("" + Music.musicService.currentSong.getTitle());
                             ((TextView)findViewById(R.id.tvSongSubName)).setText("" + Music.musicService.currentSong.getArtist());
